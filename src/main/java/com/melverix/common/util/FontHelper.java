@@ -1,0 +1,17 @@
+package com.melverix.common.util;
+
+import android.content.Context;
+import android.graphics.Typeface;
+
+/**
+ * Path is relative to the assets folder; a new Typeface is built on every call.
+ */
+public class FontHelper {
+
+	public static Typeface getTypeFace(Context context,
+			String fontRelativeFileName) {
+		Typeface typeFace = Typeface.createFromAsset(context.getAssets(),
+				fontRelativeFileName);
+		return typeFace;
+	}
+}

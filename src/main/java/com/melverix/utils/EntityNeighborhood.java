@@ -1,0 +1,4 @@
+package com.melverix.utils;
+
+public class EntityNeighborhood {
+}

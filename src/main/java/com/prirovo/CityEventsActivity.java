@@ -1,0 +1,138 @@
+package com.prirovo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.melverix.common.parser.XmlElement;
+import com.melverix.common.parser.XmlParser;
+import com.melverix.common.util.Task;
+import com.melverix.common.view.ViewAdapter;
+import com.melverix.utils.Utils;
+
+import java.text.Format;
+import java.util.ArrayList;
+
+public class CityEventsActivity extends Activity implements AdapterView.OnItemClickListener
+{
+
+  private Button mbtnBack;
+  private TextView mtxtHeader;
+  private ListView mListView;
+  private ViewAdapter mAdapter;
+  private XmlParser parser;
+  private XmlElement element;
+  private ArrayList<String> arrListName;
+  private ArrayList<String> arrListLink;
+  private ArrayList<String> arrPubDate;
+  private String pubDate;
+  private Format formatter;
+
+  @Override
+  public void onCreate(Bundle savedInstanceState)
+  {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.city_common_newsevents);
+    mbtnBack = (Button) findViewById(R.id.btn_back);
+    mtxtHeader = (TextView) findViewById(R.id.txt_header);
+    mListView = (ListView) findViewById(R.id.rssListView);
+    mbtnBack.setOnClickListener(new View.OnClickListener()
+    {
+
+      @Override
+      public void onClick(View v)
+      {
+        finish();
+      }
+    });
+    try
+    {
+      parser = new XmlParser();
+      element = parser.parse("http://www.cityhall.example/things-to-see-do/events-programs/_layouts/listfeed.aspx?List={F9C66DD0-CF05-4BB0-8A25-AA1C57D71BA9}");
+    }
+    catch (Exception e)
+    {
+      e.printStackTrace();
+    }
+    // creating
+    mtxtHeader.setText("CITY EVENTS");
+    mAdapter = new ViewAdapter();
+    mListView.setAdapter(mAdapter);
+
+    // set on click
+    mListView.setOnItemClickListener(this);
+
+    arrListName = new ArrayList<String>();
+    arrListLink = new ArrayList<String>();
+    arrPubDate = new ArrayList<String>();
+    loadCityEventsInfo();
+  }
+
+  private void loadCityEventsInfo()
+  {
+    new Task(this, "Loading", "Please Wait", false)
+    {
+      int size;
+
+      @Override
+      public Object backgroundTask(Object... params) throws Exception
+      {
+        size = element.getElements().get(0).getElements().size();
+        for (int i = 7; i < size; i++)
+        {
+          Log.d("test2", "" + element.getElements().get(0).getElements().get(i).getElements().get(0).getValue());
+          arrListName.add(element.getElements().get(0).getElements().get(i).getElements().get(0).getValue());
+          Log.d("test1", "" + element.getElements().get(0).getElements().get(i).getElements().get(1).getValue());
+          arrListLink.add(element.getElements().get(0).getElements().get(i).getElements().get(1).getValue());
+
+          Log.d("test2", "" + element.getElements().get(0).getElements().get(i).getElements().get(4).getValue());
+          String[] dateFormat = element.getElements().get(0).getElements().get(i).getElements().get(4).getValue()
+              .split(",");
+          String[] dateFormatSpace = dateFormat[1].split(" ");
+          pubDate = dateFormatSpace[1] + " " + dateFormatSpace[2] + " " + dateFormatSpace[3];
+
+          arrPubDate.add(pubDate);
+        }
+        publishProgress((Object[]) null);
+        return null;
+      }
+
+      @Override
+      public void postTask(Object result) throws Exception
+      {
+
+      }
+
+      @Override
+      public void preTask() throws Exception
+      {
+
+      }
+
+      protected void onProgressUpdate(Object... values)
+      {
+        for (int i = 0; i < arrListName.size(); i++)
+        {
+          View city_event_view = Utils.addSingleItemListDate(CityEventsActivity.this, arrListName.get(i),
+              arrPubDate.get(i));
+          mAdapter.addListItem(city_event_view);
+          mAdapter.notifyDataSetChanged();
+        }
+      };
+    }.execute();
+  }
+
+  @Override
+  public void onItemClick(AdapterView<?> parent, View view, int pos, long id)
+  {
+    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arrListLink.get(pos))));
+  }
+
+}
