@@ -58,7 +58,7 @@ public class CityNewsActivity extends Activity implements AdapterView.OnItemClic
       e.printStackTrace();
     }
     // creating
-    mtxtHeader.setText("City Events");
+    mtxtHeader.setText("CITY NEWS");
     mAdapter = new ViewAdapter();
     mListView.setAdapter(mAdapter);
 

@@ -38,7 +38,7 @@ public class HttpHelper {
 				// String.valueOf turns a null value into the text "null".
 				String val = String.valueOf(params.get(key));
 
-				list.add(new BasicNameValuePair(key, URLEncoder.encode(val, "ISO-8859-1")));
+				list.add(new BasicNameValuePair(key, val));
 			}
 
 			httppost.setEntity(new UrlEncodedFormEntity(list));

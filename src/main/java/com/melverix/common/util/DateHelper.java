@@ -237,7 +237,7 @@ public class DateHelper {
 
 	public static String getDate() {
 		Date today = new Date();
-		return today.getDate() + "-" + today.getMonth() + "-" + today.getYear();
+		return today.getDate() + "-" + (today.getMonth() + 1) + "-" + (today.getYear() + 1900);
 	}
 
 	public static String getTime() {
@@ -248,7 +248,7 @@ public class DateHelper {
 	}
 
 	public static String getDay() {
-		return DateHelper.getDay(3) + "day";
+		return DateHelper.getDay(new Date());
 	}
 
 	public static String getDay(int i) {
