@@ -5,7 +5,4 @@
 package com.melverix.common.facebook.fbconnect;
 
 public class DialogError extends Throwable {
-	public DialogError(String message) {
-		super(message);
-	}
 }

@@ -5,7 +5,4 @@
 package com.melverix.common.facebook.fbconnect;
 
 public class FacebookError extends RuntimeException {
-	public FacebookError(String message) {
-		super(message);
-	}
 }
