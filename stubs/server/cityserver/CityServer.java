@@ -248,13 +248,18 @@ public final class CityServer {
         return list;
     }
 
+    /** The search rule of the layer queries and the geocoder: the value contains the text, ignoring case. */
+    private static boolean contains(String value, String text) {
+        return value.toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT));
+    }
+
     private static Reply query(String n, String text) throws Exception {
         JSONObject layer = layer(n);
         if (layer == null) return notFound("layer " + n);
         String field = layer.getString("displayFieldName");
         JSONArray found = new JSONArray();
         for (JSONObject attributes : records(layer))
-            if (attributes.optString(field).toLowerCase(Locale.ROOT).contains(text.toLowerCase(Locale.ROOT)))
+            if (contains(attributes.optString(field), text))
                 found.put(new JSONObject().put("attributes", attributes));
         return json(new JSONObject().put("displayFieldName", field).put("features", found));
     }
@@ -284,7 +289,7 @@ public final class CityServer {
 
     private static Reply geocode(String address) throws Exception {
         for (JSONObject place : records(layer("3"))) {
-            if (!place.getString("NAME").toLowerCase(Locale.ROOT).contains(address.toLowerCase(Locale.ROOT))) continue;
+            if (!contains(place.getString("NAME"), address)) continue;
             JSONObject location = new JSONObject().put("lat", dms(place.getString("LATITUDE"))).put("lng", dms(place.getString("LONGITUDE")));
             JSONObject result = new JSONObject().put("geometry", new JSONObject().put("location", location));
             return json(new JSONObject().put("results", new JSONArray().put(result)).put("status", "OK"));
