@@ -297,12 +297,8 @@ public final class CityServer {
         return json(new JSONObject().put("results", new JSONArray()).put("status", "ZERO_RESULTS"));
     }
 
-    /** Non-ASCII characters (the degree sign) go out as JSON \\u escapes, so no client can split one across reads. */
     private static Reply json(JSONObject answer) throws Exception {
-        StringBuilder b = new StringBuilder();
-        for (char c : answer.toString().toCharArray())
-            b.append(c < 0x80 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
-        return new Reply(200, JSON, b.toString());
+        return new Reply(200, JSON, answer.toString());
     }
 
     /** Degrees from text such as 41°58'2.68" or -91°41'20.00". */

@@ -273,7 +273,7 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 											MyNeighborhoodListActivity.this,
 											str_label[4], strGolf,
 											strGolfDist, false, true,
-											intentResponse, false, true);
+											intentResponse, false, golfFlag);
 							adapter.addListItem(addressView5);
 							View addressView6 = Utils
 									.addNeighborhoodCedarHillsListItem(

@@ -174,7 +174,14 @@ public class NeighborhoodTest extends CityTestBase {
 		Intent district = click(list, row(list, R.id.list_myneighborhood, 9), R.id.btn_councilmapit);
 		assertEquals(CouncilDistrictWebViewActivity.class.getName(), district.getComponent().getClassName());
 		assertEquals(3, district.getIntExtra("district", 0));
-		assertEquals(Constants.url_teetimes, click(list, row(list, R.id.list_myneighborhood, 4), R.id.btn_teetimes).getDataString());
+		View cityGolf = row(list, R.id.list_myneighborhood, 4);
+		assertEquals(View.VISIBLE, cityGolf.findViewById(R.id.btn_teetimes).getVisibility());
+		assertEquals(Constants.url_teetimes, click(list, cityGolf, R.id.btn_teetimes).getDataString());
+
+		MyNeighborhoodListActivity privateGolf = list("3325 MOUNT VERNON RD SE");
+		View golf = row(privateGolf, R.id.list_myneighborhood, 4);
+		assertEquals("Elmcrest Country Club", text(golf, R.id.txt_info));
+		assertEquals(View.GONE, golf.findViewById(R.id.btn_teetimes).getVisibility());
 	}
 
 	@Test

@@ -42,6 +42,7 @@ import cityserver.CityServer;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -76,6 +77,12 @@ public class LibraryTest extends CityTestBase {
 		assertTrue(HttpHelper.doPost("http://mobile.citygov.example/mobileapp/uploadPhoto.php", form).contains("number"));
 		assertEquals("a b&c", CityServer.REPORTS.get(CityServer.REPORTS.size() - 1).get("where_what"));
 		assertEquals("null", CityServer.REPORTS.get(CityServer.REPORTS.size() - 1).get("phone"));
+	}
+
+	@Test
+	public void httpHelperReadKeepsCharacterSplitAcrossReads() throws Exception {
+		String body = new String(new char[1023]).replace('\0', 'a') + "\u00b058'48.00\"";
+		assertEquals(body, HttpHelper.read(new ByteArrayInputStream(body.getBytes("UTF-8"))));
 	}
 
 	@Test
@@ -133,7 +140,7 @@ public class LibraryTest extends CityTestBase {
 	}
 
 	@Test
-	public void facebookPostPostsAndUploadsAfterAuthorisation() throws Exception {
+	public void facebookPostSendsEachPostAndUploadAfterAuthorisation() throws Exception {
 		BlockingQueue<String> answers = new ArrayBlockingQueue<String>(2);
 		FacebookPost fb = new FacebookPost(RuntimeEnvironment.getApplication(), "app-id", R.drawable.icon) {
 			public void onPosted(String response) {
@@ -145,15 +152,14 @@ public class LibraryTest extends CityTestBase {
 		Bundle sent = AsyncFacebookRunner.STORE.get("me/feed").get(0);
 		assertEquals("Hello", sent.getString("message"));
 		assertEquals("{\"value\": \"EVERYONE\"}", sent.getString("privacy"));
+		fb.post(null, "City", "Again", null, null, null, null, null);
+		assertTrue(answers.poll(5, TimeUnit.SECONDS) != null);
+		assertEquals("Again", AsyncFacebookRunner.STORE.get("me/feed").get(1).getString("message"));
 
 		Uri image = Uri.parse("content://media/external/images/media/7");
 		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(image,
 				Files.newInputStream(new File("src/main/res/drawable/icon.png").toPath()));
-		new FacebookPost(RuntimeEnvironment.getApplication(), "app-id", R.drawable.icon) {
-			public void onPosted(String response) {
-				answers.add(response);
-			}
-		}.uploadPhoto(image);
+		fb.uploadPhoto(image);
 		String photoId = new JSONObject(answers.poll(5, TimeUnit.SECONDS)).getString("id");
 		assertTrue(!photoId.equals(id));
 		assertTrue(AsyncFacebookRunner.STORE.get("photos.upload").get(0).getByteArray("picture").length > 0);
@@ -216,7 +222,8 @@ public class LibraryTest extends CityTestBase {
 
 	@Test
 	public void utilEdgeCases() {
-		assertEquals("abcde...", Util.fixSized("abcde", 5));
+		assertEquals("abcde", Util.fixSized("abcde", 5));
+		assertEquals("abcd...", Util.fixSized("abcde", 4));
 		assertEquals("abcd", Util.fixSized("abcd", 5));
 		assertEquals("Hello World ", Util.initCap("hello  world"));
 		assertEquals("16-12-2026", Util.getFormatedBdate("2026-12-16"));

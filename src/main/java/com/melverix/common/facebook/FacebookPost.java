@@ -55,13 +55,31 @@ public abstract class FacebookPost {
 
 	/**
 	 * When not logged in, this builds a new client and runner and opens the authorize dialog. The
-	 * pending action runs only once the dialog reports completion.
+	 * pending action runs once the dialog reports completion; when already logged in, it runs at once.
 	 */
 	private void login() {
 		if (!loggedIn) {
 			mFacebook = new Facebook();
 			mAsyncRunner = new AsyncFacebookRunner(mFacebook);
 			mFacebook.authorize(context, applicationId, PERMISSIONS, new MyDialogListener(), facebook_icon);
+		} else {
+			doAction();
+		}
+	}
+
+	private void doAction() {
+		// The stored action decides the request. The default of 0 sends nothing.
+		switch (action) {
+		case ACTION_POST:
+			doPost();
+			break;
+
+		case ACTION_UPLOAD_PHOTO:
+			doUploadPhoto();
+			break;
+
+		default:
+			break;
 		}
 	}
 
@@ -171,21 +189,8 @@ public abstract class FacebookPost {
 		public void onComplete(Bundle values) {
 			Log.d(TAG, "DialogListener: Compelete");
 
-			// The stored action decides the request. The default of 0 sends nothing.
 			loggedIn = true;
-
-			switch (action) {
-			case ACTION_POST:
-				doPost();
-				break;
-
-			case ACTION_UPLOAD_PHOTO:
-				doUploadPhoto();
-				break;
-
-			default:
-				break;
-			}
+			doAction();
 		}
 
 		@Override

@@ -3,6 +3,7 @@ package com.melverix.common.http;
 import android.os.Bundle;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URLEncoder;
@@ -99,12 +100,12 @@ public class HttpHelper {
 	}
 
 	/**
-	 * Reads until end of stream in 1024-byte chunks and decodes each chunk with the platform
-	 * default charset. It does not close in.
+	 * Reads until end of stream in 1024-byte chunks and decodes the whole body once with the
+	 * platform default charset. It does not close in.
 	 */
 	public static String read(InputStream in) throws IOException {
 
-		StringBuffer buff = new StringBuffer();
+		ByteArrayOutputStream buff = new ByteArrayOutputStream();
 
 		int gotBytes = 0;
 		// read data
@@ -113,12 +114,10 @@ public class HttpHelper {
 			gotBytes = in.read(b);
 			if (gotBytes == -1)
 				break;
-			String str = new String(b, 0, gotBytes);
-
-			buff.append(str);
+			buff.write(b, 0, gotBytes);
 		}
 
-		return buff.toString();
+		return new String(buff.toByteArray());
 	}
 
 }

@@ -6,11 +6,11 @@ public class Util {
 	public static final String TAG = "Util";
 
 	/**
-	 * A string of exactly length chars also gets "...", e.g. ("abcde", 5) gives "abcde..."; the
-	 * result is then up to length + 3 chars.
+	 * A string longer than length chars is cut to length chars and gets "...", e.g. ("abcdef", 5)
+	 * gives "abcde..."; a string that fits is returned as it is.
 	 */
 	public static String fixSized(String str, int length) {
-		if (str.length() >= length) {
+		if (str.length() > length) {
 			str = str.substring(0, length) + "...";
 		}
 		return str;
