@@ -7,6 +7,7 @@ import android.os.Bundle;
 
 public class COFSFlashActivity extends Activity{
 	String tag = "test";
+	private WaitThread mWaitThread;
 	@Override
 	public void onCreate(Bundle savedInstanceState)
 	{
@@ -26,7 +27,7 @@ public class COFSFlashActivity extends Activity{
 	@Override
 	protected void onStart() {
 		super.onStart();
-		WaitThread mWaitThread = new WaitThread();
+		mWaitThread = new WaitThread();
 		mWaitThread.execute();
 	}
 	
@@ -37,6 +38,8 @@ public class COFSFlashActivity extends Activity{
 	@Override
 	protected void onStop() {
 		super.onStop();
+		// Leaving the splash early cancels the wait, so the main screen is not opened behind the user.
+		mWaitThread.cancel(true);
 		finish();
 	}
 	

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.melverix.common.parser.XmlElement;
 import com.melverix.common.parser.XmlParser;
+import com.melverix.common.util.Task;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -54,26 +55,47 @@ public class COFSMainActivity extends Activity implements View.OnClickListener
   private void About_me()
   {
     parser = new XmlParser();
-    try
+    // Both feeds are fetched in the background; the texts are set, or the dialog shown, on the UI thread.
+    new Task(this)
     {
-      element = parser.parse("http://mobile.cityhall.example/mobileapp/about.php");
-      ArrayList<XmlElement> elements = element.getElements().get(0).getElements();
-      String about_us = elements.get(0).getValue();
-      twitter_link = elements.get(2).getValue();
-      txt_about_us.setText(about_us);
-      elementcopyright = parser.parse("http://mobile.cityhall.example/mobileapp/copyrightfeed.php");
-      txt_copyright.setText(elementcopyright.getElements().get(0).getElements().get(1).getValue());
+      @Override
+      public void preTask()
+      {
+      }
 
-    }
-    catch (IOException ie)
-    {
-      ie.printStackTrace();
-      showDialog(DIALOG_ID1);
-    }
-    catch (Exception e)
-    {
-      e.printStackTrace();
-    }
+      @Override
+      public Object backgroundTask(Object... params) throws Exception
+      {
+        element = parser.parse("http://mobile.cityhall.example/mobileapp/about.php");
+        elementcopyright = parser.parse("http://mobile.cityhall.example/mobileapp/copyrightfeed.php");
+        return null;
+      }
+
+      @Override
+      public void postTask(Object result)
+      {
+        try
+        {
+          if (result instanceof IOException)
+            throw (IOException) result;
+          ArrayList<XmlElement> elements = element.getElements().get(0).getElements();
+          String about_us = elements.get(0).getValue();
+          twitter_link = elements.get(2).getValue();
+          txt_about_us.setText(about_us);
+          txt_copyright.setText(elementcopyright.getElements().get(0).getElements().get(1).getValue());
+
+        }
+        catch (IOException ie)
+        {
+          ie.printStackTrace();
+          showDialog(DIALOG_ID1);
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+        }
+      }
+    }.execute();
   }
 
   @Override

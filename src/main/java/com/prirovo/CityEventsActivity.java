@@ -52,15 +52,7 @@ public class CityEventsActivity extends Activity implements AdapterView.OnItemCl
         finish();
       }
     });
-    try
-    {
-      parser = new XmlParser();
-      element = parser.parse("http://www.cityhall.example/things-to-see-do/events-programs/_layouts/listfeed.aspx?List={F9C66DD0-CF05-4BB0-8A25-AA1C57D71BA9}");
-    }
-    catch (Exception e)
-    {
-      e.printStackTrace();
-    }
+    parser = new XmlParser();
     // creating
     mtxtHeader.setText("CITY EVENTS");
     mAdapter = new ViewAdapter();
@@ -84,6 +76,8 @@ public class CityEventsActivity extends Activity implements AdapterView.OnItemCl
       @Override
       public Object backgroundTask(Object... params) throws Exception
       {
+        // The feed is fetched here, off the UI thread; a failed fetch ends the task with no rows.
+        element = parser.parse("http://www.cityhall.example/things-to-see-do/events-programs/_layouts/listfeed.aspx?List={F9C66DD0-CF05-4BB0-8A25-AA1C57D71BA9}");
         size = element.getElements().get(0).getElements().size();
         for (int i = 7; i < size; i++)
         {

@@ -48,15 +48,7 @@ public class CityNewsActivity extends Activity implements AdapterView.OnItemClic
         finish();
       }
     });
-    try
-    {
-      parser = new XmlParser();
-      element = parser.parse("http://www.cityhall.example/city-news/media-releases/_layouts/listfeed.aspx?List={4C805A0E-522B-4505-B9B4-6E86AEB36224}");
-    }
-    catch (Exception e)
-    {
-      e.printStackTrace();
-    }
+    parser = new XmlParser();
     // creating
     mtxtHeader.setText("CITY NEWS");
     mAdapter = new ViewAdapter();
@@ -79,6 +71,8 @@ public class CityNewsActivity extends Activity implements AdapterView.OnItemClic
       @Override
       public Object backgroundTask(Object... params) throws Exception
       {
+        // The feed is fetched here, off the UI thread; a failed fetch ends the task with no rows.
+        element = parser.parse("http://www.cityhall.example/city-news/media-releases/_layouts/listfeed.aspx?List={4C805A0E-522B-4505-B9B4-6E86AEB36224}");
         size = element.getElements().get(0).getElements().size();
         for (int i = 7; i < size; i++)
         {

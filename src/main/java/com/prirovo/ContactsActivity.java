@@ -11,6 +11,7 @@ import android.widget.ListView;
 
 import com.melverix.common.parser.XmlElement;
 import com.melverix.common.parser.XmlParser;
+import com.melverix.common.util.Task;
 import com.melverix.common.view.ViewAdapter;
 import com.melverix.utils.Utils;
 import com.melverix.utils.onClickInterface;
@@ -47,7 +48,7 @@ public class ContactsActivity extends Activity
       {
         Intent emailIntent = new Intent(Intent.ACTION_SEND);
         String[] mailTo = { email, "" };
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(Intent.EXTRA_EMAIL, mailTo);
         startActivity(emailIntent);
       }
@@ -59,32 +60,51 @@ public class ContactsActivity extends Activity
         startActivity(intent);
       }
     };
-    try
+    // The departments are fetched in the background and their rows built on the UI thread.
+    new Task(this)
     {
-      element = parser.parse("http://mobile.cityhall.example/mobileapp/city_departments.php");
-      ArrayList<XmlElement> departments = element.getElements();
-      Log.d("test", "Size : " + departments.size());
-      for (int j = 0; j < departments.size(); j++)
+      @Override
+      public void preTask()
       {
-        ArrayList<XmlElement> departmentItems = departments.get(j).getElements();
-        Log.d("test", "Size : " + departmentItems.size());
-        elements = new String[departmentItems.size()];
-        for (int k = 0; k < departmentItems.size(); k++)
-        {
-          Log.d("test", "Key : " + departmentItems.get(k).getKey());
-          Log.d("test", "Values : " + departmentItems.get(k).getValue());
-          elements[k] = departmentItems.get(k).getValue();
-        }
-        View city_dept_view = Utils.addDepartmentListItem(this, elements[1], elements[2], elements[3], elements[4],
-            elements[5], my_interface);
-        adapter_dept.addListItem(city_dept_view);
-        adapter_dept.notifyDataSetInvalidated();
       }
-    }
-    catch (Exception e)
-    {
-      e.printStackTrace();
-    }
+
+      @Override
+      public Object backgroundTask(Object... params) throws Exception
+      {
+        element = parser.parse("http://mobile.cityhall.example/mobileapp/city_departments.php");
+        return null;
+      }
+
+      @Override
+      public void postTask(Object result)
+      {
+        try
+        {
+          ArrayList<XmlElement> departments = element.getElements();
+          Log.d("test", "Size : " + departments.size());
+          for (int j = 0; j < departments.size(); j++)
+          {
+            ArrayList<XmlElement> departmentItems = departments.get(j).getElements();
+            Log.d("test", "Size : " + departmentItems.size());
+            elements = new String[departmentItems.size()];
+            for (int k = 0; k < departmentItems.size(); k++)
+            {
+              Log.d("test", "Key : " + departmentItems.get(k).getKey());
+              Log.d("test", "Values : " + departmentItems.get(k).getValue());
+              elements[k] = departmentItems.get(k).getValue();
+            }
+            View city_dept_view = Utils.addDepartmentListItem(ContactsActivity.this, elements[1], elements[2], elements[3], elements[4],
+                elements[5], my_interface);
+            adapter_dept.addListItem(city_dept_view);
+            adapter_dept.notifyDataSetInvalidated();
+          }
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+        }
+      }
+    }.execute();
     btn_back.setOnClickListener(new View.OnClickListener()
     {
       @Override

@@ -162,11 +162,21 @@ public class GalleryThumbnailActivity extends Activity {
 				int count = imagecursor.getCount();
 				if (count != lastCount) {
 					lastCount = count;
-					adapter.clearAll();
+					// The grid reads the adapter on the UI thread, so it is cleared there, before
+					// the thumbnails published below are added.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							adapter.clearAll();
+							adapter.notifyDataSetChanged();
+						}
+					});
 					for (int i = 0; i < count; i++) {
 						try {
-							if (imagecursor.isClosed())
+							// A closed cursor ends this load, and the next resume loads again.
+							if (imagecursor.isClosed()) {
+								lastCount = 0;
 								break;
+							}
 
 							imagecursor.moveToPosition(i);
 							String filepath = imagecursor
@@ -194,14 +204,20 @@ public class GalleryThumbnailActivity extends Activity {
 				}
 				System.gc();
 			} catch (IllegalStateException e) {
+				lastCount = 0;
 			} catch (Exception e) {
 				e.printStackTrace();
-				try {
-					Toast.makeText(getApplicationContext(), "Insert sd card",
-							Toast.LENGTH_SHORT).show();
-				} catch (Exception ex) {
-					ex.printStackTrace();
-				}
+				// The worker thread has no looper, so the toast is shown from the UI thread.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						try {
+							Toast.makeText(getApplicationContext(), "Insert sd card",
+									Toast.LENGTH_SHORT).show();
+						} catch (Exception ex) {
+							ex.printStackTrace();
+						}
+					}
+				});
 			}
 
 			return null;

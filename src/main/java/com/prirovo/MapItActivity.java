@@ -27,8 +27,8 @@ import org.json.JSONObject;
 public class MapItActivity extends MapActivity {
 	private MapView mMapView;
 	/**
-	 * These defaults stay in place when the lookup fails, because backgroundTask changes lat and
-	 * lon only after a successful parse.
+	 * backgroundTask changes lat and lon only after a successful parse. When the lookup fails, the
+	 * error is shown and no marker is placed.
 	 */
 	private double lat = 42.1063932;
 	private double lon = -91.2709921;
@@ -84,6 +84,10 @@ public class MapItActivity extends MapActivity {
 
 			@Override
 			public void postTask(Object result) throws Exception {
+				if (result != null) {
+					dialog(result);
+					return;
+				}
 				Log.d("test", "Adding to Map lat=" + lat + "  , lon=" + lon);
 				// GeoPoint takes integer microdegrees, for example 42.1063932 becomes 42106393.
 				GeoPoint point = new GeoPoint((int) (lat * 1E6),
@@ -119,8 +123,8 @@ public class MapItActivity extends MapActivity {
 
 					JSONArray array_location = new JSONObject(jsonresponse)
 							.getJSONArray("features");
-					// Only the first feature is used. An empty features array throws, the
-					// exception is caught, and the previous lat and lon remain.
+					// Only the first feature is used. An empty features array throws, and the
+					// exception is caught and handed to postTask.
 					Log.d("test",
 							"Location"
 									+ array_location.getJSONObject(0)
@@ -156,6 +160,7 @@ public class MapItActivity extends MapActivity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
+					return e;
 				}
 				return null;
 			}

@@ -231,11 +231,13 @@ public class MyNeighborhoodActivity extends Activity implements View.OnClickList
 
 			@Override
 			public void postTask(Object result) throws Exception {
-				// Only a String result, the error message returned below, opens the dialog. A null
-				// result shows nothing.
+				// A String result, the error message returned below, opens the dialog; a failed
+				// lookup is shown as its error. A null result shows nothing.
 				if (result instanceof String) {
 					showAlertDialog(MyNeighborhoodActivity.this,
 							result.toString());
+				} else {
+					dialog(result);
 				}
 			}
 
@@ -288,6 +290,7 @@ public class MyNeighborhoodActivity extends Activity implements View.OnClickList
 				} catch (Exception e) {
 					Log.d("test", "Exception");
 					e.printStackTrace();
+					return e;
 				}
 				return null;
 			}

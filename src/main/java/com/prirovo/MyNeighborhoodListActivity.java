@@ -110,6 +110,8 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 
 					@Override
 					public void postTask(Object result) throws Exception {
+						// A failed query, for the address or its golf course, is shown here.
+						dialog(result);
 					}
 
 					@Override
@@ -141,13 +143,32 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 							Log.d("feature", ""+response_string);
 							
 							// The check compares the raw text of the features array, so only an
-							// exact empty array "[]" counts as no match. Otherwise the first
-							// feature's attributes are used and any later features are ignored.
+							// exact empty array "[]" counts as no match, and the server's error
+							// message is published. Otherwise the first feature's attributes are
+							// published, after the query for the owner of its golf course, and any
+							// later features are ignored.
 							if (response_string.equalsIgnoreCase("[]")) {
-								publishProgress("");
+								publishProgress(Utils.getErrorMessageForAddressResult());
 							} else {
 								Log.d("feature","\n Features\n" + response_string.replace(",", ",\n"));
 								objMSG=objMSG.getJSONArray("features").getJSONObject(0).getJSONObject("attributes");
+								Bundle params1 = new Bundle();
+								params1.putString("text", objMSG.getString("Golf"));
+								params1.putString("geometry", "");
+								params1.putString("geometryType",
+										"esriGeometryEnvelope");
+								params1.putString("inSR", "");
+								params1.putString("spatialRel",
+										"esriSpatialRelIntersects");
+								params1.putString("where", "");
+								params1.putString("returnGeometry", "true");
+								params1.putString("outSR", "");
+								params1.putString("outFields", "owner");
+
+								params1.putString("f", "pjson");
+								golf_response_string = HttpHelper
+										.doGet("http://gis.example/ArcGIS/rest/services/ParcelQuery/MapServer/3/query",
+												params1);
 								publishProgress(objMSG);
 							}
 							return null;
@@ -155,18 +176,18 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 
 					@Override
 					protected void onProgressUpdate(Object... values) {
-						// This reference comparison works only because the no-match branch
-						// publishes the same "" literal. After the dialog, the cast below throws
-						// ClassCastException and the catch swallows it, so the list stays empty.
-						if (values[0] == "") {
+						// Only the no-match branch publishes a String, the server's error message.
+						// After its dialog the list stays empty.
+						if (values[0] instanceof String) {
 							showAlertDialog(MyNeighborhoodListActivity.this,
-									Utils.getErrorMessageForAddressResult());
+									(String) values[0]);
+							return;
 						}
 
 
-						// Every field is read, and the golf lookup done, before any row is added.
-						// A missing key or a failed golf query therefore leaves the list with no
-						// rows at all, not a partial one.
+						// Every field is read, and the golf owner found, before any row is added.
+						// A missing key or a golf query with no features therefore leaves the list
+						// with no rows at all, not a partial one, and the error is shown.
 						try {
 													
 							JSONObject json = (JSONObject) values[0];
@@ -190,23 +211,6 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 							String strGolf = json.getString("Golf");
 							placeList.add(strGolf);
 
-							Bundle params1 = new Bundle();
-							params1.putString("text", strGolf);
-							params1.putString("geometry", "");
-							params1.putString("geometryType",
-									"esriGeometryEnvelope");
-							params1.putString("inSR", "");
-							params1.putString("spatialRel",
-									"esriSpatialRelIntersects");
-							params1.putString("where", "");
-							params1.putString("returnGeometry", "true");
-							params1.putString("outSR", "");
-							params1.putString("outFields", "owner");
-							
-							params1.putString("f", "pjson");
-							golf_response_string = HttpHelper
-									.doGet("http://gis.example/ArcGIS/rest/services/ParcelQuery/MapServer/3/query",
-											params1);
 							JSONObject jsonGolfResult=new JSONObject(golf_response_string);
 							
 							  // getJSONObject(0) throws when the golf query returns no features.
@@ -311,6 +315,11 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 
 						} catch (Exception e) {
 							e.printStackTrace();
+							try {
+								dialog(e);
+							} catch (Exception e1) {
+								e1.printStackTrace();
+							}
 						}
 					}
 				}.execute();
@@ -376,8 +385,11 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 			@Override
 			public void postTask(Object result) throws Exception {
 				// Index i of geopointList is assumed to be the point for placeList.get(i). This
-				// holds because backgroundTask appends one point per place, in order.
+				// holds because backgroundTask appends one point per place, in order, and a null
+				// for a place with no match, which gets no marker.
 				for (int i = 0; i < geopointList.size(); i++) {
+					if (geopointList.get(i) == null)
+						continue;
 					itemizedOverlay.addNewItem(geopointList.get(i),
 							placeList.get(i));
 					MapController mapController = map_view.getController();
@@ -412,8 +424,12 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 					results=jsonMapObject.getJSONArray("features");
 							
 					Log.d("test","" + results);
-					// Only the first matching feature is used. An empty features array throws here
-					// and stops the remaining lookups.
+					// Only the first matching feature is used. A place with no match gets a null
+					// point, and the remaining lookups go on.
+					if (results.length() == 0) {
+						geopointList.add(null);
+						continue;
+					}
 					JSONObject json = results.getJSONObject(0).getJSONObject("attributes");
 					// Coordinates arrive as degree/minute/second text
 					StringTokenizer strA=new StringTokenizer(json.getString("LATITUDE"),"\\°'\"");

@@ -6,6 +6,13 @@ import android.os.Looper;
 
 import cityserver.CityServer;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -39,9 +46,30 @@ public abstract class CityTestBase {
 		CityServer.start();
 	}
 
+	/** The first address the main thread connected to, where the platform refuses network access; else null. */
+	static volatile String mainThreadConnection;
+
 	@Before
 	public void trackTasks() {
 		ShadowPausedAsyncTask.overrideExecutor(TRACKED);
+		mainThreadConnection = null;
+		// Every socket and URL connection asks the default selector first, on the thread that connects.
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				if (mainThreadConnection == null && Looper.getMainLooper().isCurrentThread()) {
+					mainThreadConnection = uri.toString();
+				}
+				return Collections.singletonList(Proxy.NO_PROXY);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+			}
+		});
+	}
+
+	/** Screens fetch in the background: the main thread opens no connection. */
+	static void assertNoNetworkOnMainThread() {
+		org.junit.Assert.assertNull("connected on the main thread", mainThreadConnection);
 	}
 
 	/** Waits until no task runs and the main looper has nothing left to do. */

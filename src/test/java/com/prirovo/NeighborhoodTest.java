@@ -24,6 +24,7 @@ import com.google.android.maps.MapView;
 import com.melverix.common.location.LocationUpdateService;
 import com.melverix.utils.Constants;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -50,6 +51,11 @@ public class NeighborhoodTest extends CityTestBase {
 		screen.findViewById(R.id.btn_use_current_location).performClick();
 		settle();
 		return screen;
+	}
+
+	@After
+	public void mainThreadStaysOffTheNetwork() {
+		assertNoNetworkOnMainThread();
 	}
 
 	@Test
@@ -131,6 +137,11 @@ public class NeighborhoodTest extends CityTestBase {
 		settle();
 		assertEquals(MyNeighborhoodActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(list.isFinishing());
+
+		// A golf course with no parcel leaves the list empty, and says so.
+		MyNeighborhoodListActivity noGolf = list("510 OAK ST SW");
+		assertEquals(0, ((ListView) noGolf.findViewById(R.id.list_myneighborhood)).getAdapter().getCount());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test
@@ -156,6 +167,13 @@ public class NeighborhoodTest extends CityTestBase {
 		click(list, R.id.btn_list);
 		assertEquals(View.VISIBLE, list.findViewById(R.id.list_myneighborhood).getVisibility());
 		assertEquals(View.INVISIBLE, map.getVisibility());
+
+		// A park with no parcel gets no marker; the places after it still do.
+		MyNeighborhoodListActivity newPark = list("2700 PRAIRIE DR NE");
+		click(newPark, R.id.btn_map);
+		MapOverlay found = (MapOverlay) ((MapView) newPark.findViewById(R.id.mapview_myneighborhood)).getOverlays().get(0);
+		assertEquals(places.length - 1, found.size());
+		assertEquals(places[1], found.getItem(0).getTitle());
 	}
 
 	@Test
@@ -198,5 +216,12 @@ public class NeighborhoodTest extends CityTestBase {
 		assertEquals(-91680000, parcel.getLongitudeE6(), 5);
 		assertEquals(parcel, map.getMapCenter());
 		assertEquals(15, map.getZoomLevel());
+
+		// An address with no parcel gets no marker, and the failed lookup is shown.
+		intent.putExtra("Address", "2700 PRAIRIE DR NE");
+		MapItActivity none = Robolectric.buildActivity(MapItActivity.class, intent).setup().get();
+		settle();
+		assertEquals(0, ((MapOverlay) ((MapView) none.findViewById(R.id.mapview_prirovo)).getOverlays().get(0)).size());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

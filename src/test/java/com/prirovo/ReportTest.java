@@ -26,27 +26,36 @@ import cityserver.CityServer;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class ReportTest extends CityTestBase {
 	private static final File PHOTO = new File("src/main/res/drawable/district2.png");
 	private CleanUpCRActivity report;
 
-	/** The device's media store: it holds one picture, and answers a file's scan with the file's own Uri. */
+	/** The device's media store: it holds the picture `pictures` times, and answers a file's scan with the file's own Uri. */
 	public static class MediaProvider extends ContentProvider {
+		static int pictures = 1;
+
 		public boolean onCreate() {
 			return true;
 		}
 
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor cursor = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			cursor.addRow(new Object[] { PHOTO.getAbsolutePath() });
+			for (int i = 0; i < pictures; i++) {
+				cursor.addRow(new Object[] { PHOTO.getAbsolutePath() });
+			}
 			return cursor;
 		}
 
@@ -96,6 +105,11 @@ public class ReportTest extends CityTestBase {
 		return CityServer.REPORTS.get(CityServer.REPORTS.size() - 1);
 	}
 
+	@After
+	public void mainThreadStaysOffTheNetwork() {
+		assertNoNetworkOnMainThread();
+	}
+
 	@Test
 	public void reportWithPhotoPickedInGalleryReachesServerWhole() throws Exception {
 		Intent pick = choosePhoto(R.id.btngallery);
@@ -123,6 +137,29 @@ public class ReportTest extends CityTestBase {
 		assertEquals("district2.png", sent.get("photo"));
 		assertEquals("Thank you. Your report number is " + CityServer.REPORTS.size() + ".",
 				shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString().trim());
+	}
+
+	@Test
+	public void galleryResumedAfterANewPictureKeepsGridAndAdapterInStep() throws Exception {
+		ActivityController<GalleryThumbnailActivity> gallery = Robolectric.buildActivity(GalleryThumbnailActivity.class).setup();
+		settle();
+		GridView grid = (GridView) gallery.get().findViewById(R.id.gridview);
+		assertEquals(1, grid.getCount());
+		List<Runnable> held = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(held::add);
+		MediaProvider.pictures = 2;
+		try {
+			gallery.pause().resume();
+			// The whole load runs before the UI thread takes any of its updates.
+			Thread loader = new Thread(held.get(0));
+			loader.start();
+			loader.join();
+			assertEquals(grid.getCount(), grid.getAdapter().getCount());
+			settle();
+			assertEquals(2, grid.getCount());
+		} finally {
+			MediaProvider.pictures = 1;
+		}
 	}
 
 	@Test

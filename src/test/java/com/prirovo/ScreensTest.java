@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import cityserver.CityServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +44,11 @@ public class ScreensTest extends CityTestBase {
 		return list.getAdapter().getView(position, null, list);
 	}
 
+	@After
+	public void mainThreadStaysOffTheNetwork() {
+		assertNoNetworkOnMainThread();
+	}
+
 	@Test
 	public void splashOpensMainScreenAfterItsWait() {
 		COFSFlashActivity splash = Robolectric.setupActivity(COFSFlashActivity.class);
@@ -54,6 +60,7 @@ public class ScreensTest extends CityTestBase {
 	@Test
 	public void mainScreenShowsServerTextsAndTwitterLink() {
 		COFSMainActivity main = Robolectric.setupActivity(COFSMainActivity.class);
+		settle();
 		View screen = main.getWindow().getDecorView();
 		assertTrue(text(screen, R.id.txt_main).startsWith(ABOUT));
 		assertEquals("© 2026 City of Cedar Hills", text(screen, R.id.txt_copyright));
@@ -67,6 +74,7 @@ public class ScreensTest extends CityTestBase {
 		AlertDialog dialog;
 		try {
 			main = Robolectric.setupActivity(COFSMainActivity.class);
+			settle();
 			dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 			assertEquals("Network Problem", shadowOf(dialog).getTitle());
 			assertTrue(!text(main.getWindow().getDecorView(), R.id.txt_main).startsWith(ABOUT));
@@ -135,6 +143,7 @@ public class ScreensTest extends CityTestBase {
 	@Test
 	public void contactsListDepartmentsToDialMailAndMap() {
 		ContactsActivity contacts = Robolectric.setupActivity(ContactsActivity.class);
+		settle();
 		assertEquals(4, ((ListView) contacts.findViewById(R.id.list_view_city_dept)).getAdapter().getCount());
 		View clerk = row(contacts, R.id.list_view_city_dept, 0);
 		assertEquals("City Clerk", text(clerk, R.id.txt_name));

@@ -46,6 +46,12 @@ public class Start {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		Activity main = Robolectric.buildActivity(
 				Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+		// The main screen fetches its texts in the background.
+		TextView copyright = (TextView) main.findViewById(R.id.txt_copyright);
+		for (int i = 0; i < 200 && copyright.getText().length() == 0; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 		System.out.println("About us: " + ((TextView) main.findViewById(R.id.txt_main)).getText());
 		System.out.println("Copyright: " + ((TextView) main.findViewById(R.id.txt_copyright)).getText());
 		save(main, "main.png");

@@ -89,7 +89,7 @@ public class Utils {
 		Button btn_mapit = (Button) cedar_hills_item.findViewById(R.id.btn_mapit);
 		Button btn_teetimes = (Button) cedar_hills_item.findViewById(R.id.btn_teetimes);
 		Button btnMapitCouncil = (Button) cedar_hills_item.findViewById(R.id.btn_councilmapit);
-		Button btn_phone = (Button) cedar_hills_item.findViewById(R.id.btn_phone);
+		final Button btn_phone = (Button) cedar_hills_item.findViewById(R.id.btn_phone);
 		
 		txt_label.setText(label);
 		if(label.equalsIgnoreCase("Police Officer"))
@@ -116,20 +116,36 @@ public class Utils {
 			}
 		if (!label.equalsIgnoreCase("Police Officer") )
 		{	
-			final String phoneNumber = getPhoneNumber(mcontext, name);
-			if (phoneNumber != null)
+			// The number is looked up in the background; the button shows once one is found.
+			new Task(mcontext)
 			{
-			    btn_phone.setVisibility(View.VISIBLE);
-				btn_phone.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void preTask() throws Exception {
+				}
+
+				@Override
+				public Object backgroundTask(Object... params) throws Exception {
+					return getPhoneNumber(mcontext, name);
+				}
+
+				@Override
+				public void postTask(Object result) throws Exception {
+					final String phoneNumber = (String) result;
+					if (phoneNumber != null)
+					{
+					    btn_phone.setVisibility(View.VISIBLE);
+						btn_phone.setOnClickListener(new View.OnClickListener() {
 					
-					@Override
-					public void onClick(View v) {
-						Intent intentPhone = new Intent(Intent.ACTION_CALL,Uri.parse("tel://" + phoneNumber));
-						mcontext.startActivity(intentPhone);
+							@Override
+							public void onClick(View v) {
+								Intent intentPhone = new Intent(Intent.ACTION_CALL,Uri.parse("tel://" + phoneNumber));
+								mcontext.startActivity(intentPhone);
 						
+							}
+						});
 					}
-				});
-			}
+				}
+			}.execute();
 		}
 		
 		if(mapitFlag ==true)
@@ -224,7 +240,8 @@ public class Utils {
 			
 			@Override
 			public void postTask(Object result) throws Exception {
-				
+				// A failed lookup is shown; a found address has opened the chooser already.
+				dialog(result);
 			}
 			
 			@Override
@@ -262,6 +279,7 @@ public class Utils {
 
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					return ex;
 				}
 				return null;
 			}

@@ -2,8 +2,10 @@ package com.melverix.common;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -90,6 +92,14 @@ public class LibraryTest extends CityTestBase {
 		File dir = Files.createTempDirectory("dl").toFile();
 		String path = HttpDownloader.download(ABOUT, new Bundle(), dir);
 		assertEquals(HttpHelper.doGet(ABOUT), new String(Files.readAllBytes(new File(path).toPath()), "UTF-8"));
+		CityServer.stop();
+		try {
+			HttpDownloader.download(ABOUT, new Bundle(), dir);
+			fail("a failed download gave a path");
+		} catch (IOException expected) {
+		} finally {
+			CityServer.start();
+		}
 	}
 
 	@Test
@@ -122,6 +132,7 @@ public class LibraryTest extends CityTestBase {
 		Bitmap scaled = BitmapHelper.getScaledBitmap(url, dir, null, 20, 10);
 		assertEquals(20, scaled.getWidth());
 		assertEquals(10, scaled.getHeight());
+		assertFalse(BitmapHelper.getScaledBitmap(url, dir, null, 48, 48).isRecycled());
 
 		BlockingQueue<Object> loaded = new ArrayBlockingQueue<Object>(2);
 		new ImageLoaderThread(url, dir, "saved.jpg") {
@@ -147,6 +158,7 @@ public class LibraryTest extends CityTestBase {
 				answers.add(response);
 			}
 		};
+		fb.logout();
 		fb.post(null, "City", "Hello", "http://www.citygov.example", null, null, null, null);
 		String id = new JSONObject(answers.poll(5, TimeUnit.SECONDS)).getString("id");
 		Bundle sent = AsyncFacebookRunner.STORE.get("me/feed").get(0);
@@ -218,6 +230,11 @@ public class LibraryTest extends CityTestBase {
 		assertEquals(now.get(java.util.Calendar.DAY_OF_MONTH) + "-" + (now.get(java.util.Calendar.MONTH) + 1) + "-"
 				+ now.get(java.util.Calendar.YEAR), DateHelper.getDate());
 		assertEquals(new java.text.SimpleDateFormat("EEEE", java.util.Locale.US).format(new Date()), DateHelper.getDay());
+		now.set(now.get(java.util.Calendar.YEAR), now.get(java.util.Calendar.MONTH), now.get(java.util.Calendar.DAY_OF_MONTH), 0, 0, 0);
+		assertEquals(now.getTimeInMillis() / 1000, DateHelper.getTimeAt12AM());
+		now.set(java.util.Calendar.HOUR_OF_DAY, 23);
+		now.set(java.util.Calendar.MINUTE, 59);
+		assertEquals(now.getTimeInMillis() / 1000, DateHelper.getTimeAt2359());
 	}
 
 	@Test

@@ -85,7 +85,9 @@ public abstract class FacebookPost {
 
 	public void logout() throws MalformedURLException, IOException {
 		loggedIn = false;
-		mFacebook.logout(context);
+		// Before any post or upload there is no client, and so no session to end.
+		if (mFacebook != null)
+			mFacebook.logout(context);
 	}
 
 	private void doUploadPhoto() {

@@ -25,7 +25,7 @@ public class HttpDownloader {
 
 	/**
 	 * Saves the response body to a file in cacheDir named after the current time in milliseconds.
-	 * Errors are caught in the stream overload, so a path is returned even when nothing was
+	 * Errors are rethrown by the stream overload, so a path is returned only when the body was
 	 * written.
 	 */
 	public static String download(String url, Bundle params, File cacheDir) throws IOException {
@@ -33,7 +33,11 @@ public class HttpDownloader {
 
 		FileOutputStream out = new FileOutputStream(f);
 
-		download(url, params, out);
+		try {
+			download(url, params, out);
+		} finally {
+			out.close();
+		}
 
 		return f.getPath();
 	}
@@ -56,11 +60,11 @@ public class HttpDownloader {
 
 			HttpResponse response = httpclient.execute(httppost);
 
-			Log.d(TAG, response.getEntity().getContentType().toString());
+			Log.d(TAG, String.valueOf(response.getEntity().getContentType()));
 			Log.d(TAG, "Content-Length: " + response.getEntity().getContentLength());
 
 			// The body is written to out and out is closed on success. Protocol and IO errors are
-			// printed and swallowed.
+			// printed and rethrown.
 			response.getEntity().writeTo(out);
 			out.flush();
 			out.close();
@@ -69,8 +73,10 @@ public class HttpDownloader {
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

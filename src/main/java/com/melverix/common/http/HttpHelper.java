@@ -49,7 +49,12 @@ public class HttpHelper {
 
 		InputStream in = response.getEntity().getContent();
 
-		return read(in);
+		try {
+			return read(in);
+		} finally {
+			in.close();
+			httpclient.getConnectionManager().shutdown();
+		}
 	}
 
 	/**
@@ -95,7 +100,12 @@ public class HttpHelper {
 
 		InputStream in = response.getEntity().getContent();
 
-		return read(in);
+		try {
+			return read(in);
+		} finally {
+			in.close();
+			httpclient.getConnectionManager().shutdown();
+		}
 
 	}
 

@@ -34,8 +34,8 @@ public class BitmapHelper {
 	public static final String TAG = "BitmapHelper";
 
 	/**
-	 * The unscaled source is recycled once scaled, so only the returned bitmap may be used; if
-	 * getBitmap yields null, createScaledBitmap throws.
+	 * The unscaled source is recycled once scaled, unless it is the returned bitmap, so only the
+	 * returned bitmap may be used; if getBitmap yields null, createScaledBitmap throws.
 	 */
 	public static Bitmap getScaledBitmap(String imageUrl, File cacheDir,
 			String filename, int width, int height) throws IOException,
@@ -44,7 +44,9 @@ public class BitmapHelper {
 
 		Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, width, height,
 				false);
-		bitmap.recycle();
+		// At the source's own size the same bitmap comes back, and it must stay usable.
+		if (scaledBitmap != bitmap)
+			bitmap.recycle();
 
 		System.gc();
 
@@ -110,6 +112,7 @@ public class BitmapHelper {
 				}
 			}
 		}
+		in.close();
 		return bitmap;
 	}
 
@@ -124,9 +127,12 @@ public class BitmapHelper {
 		destFile.createNewFile();
 		FileOutputStream fileOutput = new FileOutputStream(destFile);
 
-		// Network errors are printed, not rethrown, so decoding then reads whatever was written,
-		// possibly nothing.
-		download(url, postData, (OutputStream) fileOutput);
+		// Network errors are printed and rethrown, so the caller goes on to its next fallback.
+		try {
+			download(url, postData, (OutputStream) fileOutput);
+		} finally {
+			fileOutput.close();
+		}
 
 		Bitmap bitmap = BitmapFactory.decodeFile(destFile.getPath());
 		Log.d(TAG, "Downloaded : " + destFile.getPath());
@@ -136,7 +142,7 @@ public class BitmapHelper {
 
 	/**
 	 * Always sends a POST, with an empty body when postData is null, and closes outputStream after
-	 * a successful write.
+	 * a successful write. Protocol and IO errors are printed and rethrown.
 	 */
 	private static void download(String url, Bundle postData,
 			OutputStream outputStream) throws IOException {
@@ -162,7 +168,7 @@ public class BitmapHelper {
 			// Get hold of the response entity
 			HttpEntity entity = response.getEntity();
 
-			Log.d(TAG, entity.getContentType().toString());
+			Log.d(TAG, String.valueOf(entity.getContentType()));
 			Log.d(TAG, "Content-Length: " + response.getEntity().getContentLength());
 			response.getEntity().writeTo(outputStream);
 
@@ -173,8 +179,10 @@ public class BitmapHelper {
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
+			throw e;
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

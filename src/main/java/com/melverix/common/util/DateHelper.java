@@ -217,7 +217,8 @@ public class DateHelper {
 	 */
 	public static long getTimeAt12AM() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR_OF_DAY, 12);
+		// AM_PM is set last, so the time resolves from HOUR and AM_PM: 0 AM is midnight.
+		calendar.set(Calendar.HOUR, 0);
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.AM_PM, Calendar.AM);
@@ -227,7 +228,8 @@ public class DateHelper {
 
 	public static long getTimeAt2359() {
 		Calendar calendar = Calendar.getInstance();
-		calendar.set(Calendar.HOUR_OF_DAY, 23);
+		// AM_PM is set last, so the time resolves from HOUR and AM_PM: 11 PM is 23:00.
+		calendar.set(Calendar.HOUR, 11);
 		calendar.set(Calendar.MINUTE, 59);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.AM_PM, Calendar.PM);

@@ -27,8 +27,13 @@ public abstract class ImageLoaderThread implements Runnable {
 	}
 
 	public ImageLoaderThread(String url, File dir, String filename) {
-		this(url, dir);
+		// filename is set before the worker starts, which reads it once the image is loaded.
+		imageURL = url;
+		cacheDir = dir;
 		this.filename = filename;
+
+		Thread t = new Thread(this);
+		t.start();
 	}
 
 	public ImageLoaderThread(String url, File dir) {
@@ -52,6 +57,7 @@ public abstract class ImageLoaderThread implements Runnable {
 				FileOutputStream fos = new FileOutputStream(new File(cacheDir, filename));
 				// The saved copy is re-encoded as JPEG at quality 90, whatever the source format.
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+				fos.close();
 				onSaved(cacheDir.getPath() + "/" + filename);
 			}
 		} catch (Exception e) {

@@ -15,8 +15,8 @@ import java.net.UnknownHostException;
 import org.json.JSONException;
 
 /**
- * AsyncTask wrapper: an optional progress dialog, exceptions printed rather than thrown, and
- * subclass hooks for the three phases.
+ * AsyncTask wrapper: an optional progress dialog, exceptions printed rather than thrown (a
+ * background one is handed to postTask), and subclass hooks for the three phases.
  */
 public abstract class Task extends AsyncTask<Object, Object, Object> {
 	private Context context;
@@ -171,11 +171,12 @@ public abstract class Task extends AsyncTask<Object, Object, Object> {
 	protected Object doInBackground(Object... params) {
 		Object output = null;
 		try {
-			// On an exception the output is null, so postTask cannot tell a failure from a null
-			// result.
+			// On an exception the output is that exception, so postTask can tell a failure from a
+			// null result and hand it to dialog().
 			output = backgroundTask(params);
 		} catch (Exception e) {
 			e.printStackTrace();
+			output = e;
 		}
 		return output;
 	}
