@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Runs the app's AsyncTasks on a pool that settle() can wait for, with the city servers stand-in up. */
+/** Runs the app's AsyncTasks on a pool that settle() can wait for, with the city servers stand-in up; notes a connection from the main thread. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class CityTestBase {
 	private static final ExecutorService POOL = Executors.newCachedThreadPool();
