@@ -76,8 +76,14 @@ public class ContactsActivity extends Activity
       }
 
       @Override
-      public void postTask(Object result)
+      public void postTask(Object result) throws Exception
       {
+        // A failed fetch is shown as its error.
+        if (result != null)
+        {
+          dialog(result);
+          return;
+        }
         try
         {
           ArrayList<XmlElement> departments = element.getElements();
@@ -86,6 +92,9 @@ public class ContactsActivity extends Activity
           {
             ArrayList<XmlElement> departmentItems = departments.get(j).getElements();
             Log.d("test", "Size : " + departmentItems.size());
+            // A department without all six values is skipped; the later ones still show.
+            if (departmentItems.size() < 6)
+              continue;
             elements = new String[departmentItems.size()];
             for (int k = 0; k < departmentItems.size(); k++)
             {
