@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.view.Window;
 
 public class COFSFlashActivity extends Activity{
 	String tag = "test";
@@ -15,7 +16,7 @@ public class COFSFlashActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		
 		System.gc(); 
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		setContentView(R.layout.flash);
 		

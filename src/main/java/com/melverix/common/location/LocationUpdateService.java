@@ -64,7 +64,7 @@ public class LocationUpdateService extends Service{
 	 * because it can throw on a thread without a Looper.
 	 */
 	public static double getLatitude(Context context, double defLatitude){
-		String lat = context.getSharedPreferences(PREF_NAME , 0).getString(PREF_KEY_LAT, null);
+		String lat = context.getSharedPreferences(PREF_NAME , Context.MODE_PRIVATE).getString(PREF_KEY_LAT, null);
 		if(lat == null){
 			try{
 				Toast.makeText(context, "GPS co-ordinates not available!", Toast.LENGTH_SHORT).show();
@@ -78,7 +78,7 @@ public class LocationUpdateService extends Service{
 	}
 	
 	public static double getLongitude(Context context, double defLongitude){
-		String lon = context.getSharedPreferences(PREF_NAME , 0).getString(PREF_KEY_LON, null);
+		String lon = context.getSharedPreferences(PREF_NAME , Context.MODE_PRIVATE).getString(PREF_KEY_LON, null);
 		if(lon == null){
 			try{
 				Toast.makeText(context, "GPS co-ordinates not available!", Toast.LENGTH_SHORT).show();
