@@ -115,9 +115,7 @@ public class MapItActivity extends MapActivity {
 					bundle.putString("outFields", "*");
 					bundle.putString("f", "pjson");
 
-					String jsonresponse = "";
-
-					jsonresponse = HttpHelper.doGet(
+					String jsonresponse = HttpHelper.doGet(
 							"http://gis.city.example/ArcGIS/rest/services/ParcelQuery/MapServer/3/query",
 							bundle);
 

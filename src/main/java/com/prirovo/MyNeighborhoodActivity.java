@@ -281,7 +281,7 @@ public class MyNeighborhoodActivity extends Activity implements View.OnClickList
 								"KeyField");
 						Log.d("test", "Neighborhood Activity: " + address);
 						Intent intent = new Intent();
-						intent = intent.putExtra("response", address);
+						intent.putExtra("response", address);
 						startActivity(intent.setClass(
 								MyNeighborhoodActivity.this,
 								MyNeighborhoodListActivity.class));

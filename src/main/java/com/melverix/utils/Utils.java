@@ -321,7 +321,7 @@ public class Utils {
 		try {
 
 			xmlElement = parser.parse(Constants.url_cleanuperror);
-			result = ((XmlElement)((XmlElement)xmlElement.getElements().get(0)).getElements().get(1)).getValue();
+			result = xmlElement.getElements().get(0).getElements().get(1).getValue();
 			
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
@@ -379,8 +379,8 @@ public static ArrayList<String> getDropDownListArray(){
 			xmlElement = parser.parse(Constants.url_cleanupdropdown);
 			Log.d("test", xmlElement.getElements().size()+"");
 			for(int i = 0; i < xmlElement.getElements().size(); i++){
-				arrDropDownList.add(((XmlElement)((XmlElement)xmlElement.getElements().get(i)).getElements().get(1)).getValue());
-				Log.d("test", ((XmlElement)((XmlElement)xmlElement.getElements().get(i)).getElements().get(1)).getValue());
+				arrDropDownList.add(xmlElement.getElements().get(i).getElements().get(1).getValue());
+				Log.d("test", xmlElement.getElements().get(i).getElements().get(1).getValue());
 			}
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();

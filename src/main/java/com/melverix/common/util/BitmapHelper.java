@@ -65,8 +65,7 @@ public class BitmapHelper {
 		// The returned object is InputStream unless a handler has been
 		// registered. If this is the case, getContent returns the
 		// content in a handler-specific object.
-		Object tmpContent = url.getContent();
-		InputStream in = (InputStream) tmpContent;
+		InputStream in = (InputStream) url.getContent();
 
 		Bitmap bitmap;
 		// Fallbacks in order: decode the URL stream, POST-download to a cache file, decode the
@@ -129,7 +128,7 @@ public class BitmapHelper {
 
 		// Network errors are printed and rethrown, so the caller goes on to its next fallback.
 		try {
-			download(url, postData, (OutputStream) fileOutput);
+			download(url, postData, fileOutput);
 		} finally {
 			fileOutput.close();
 		}

@@ -33,8 +33,7 @@ public class DateHelper {
 				.getTimeZone("GMT+0:00"));
 		calendar.set(year, month, date, hours, minutes, seconds);
 
-		long timeInSeconds = calendar.getTimeInMillis() / 1000;
-		return timeInSeconds;
+		return calendar.getTimeInMillis() / 1000;
 	}
 
 	public static String formatDate(Date date, String dateFormat) {
@@ -222,8 +221,7 @@ public class DateHelper {
 		calendar.set(Calendar.MINUTE, 0);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.AM_PM, Calendar.AM);
-		long timeInSeconds = calendar.getTimeInMillis() / 1000;
-		return timeInSeconds;
+		return calendar.getTimeInMillis() / 1000;
 	}
 
 	public static long getTimeAt2359() {
@@ -233,8 +231,7 @@ public class DateHelper {
 		calendar.set(Calendar.MINUTE, 59);
 		calendar.set(Calendar.SECOND, 0);
 		calendar.set(Calendar.AM_PM, Calendar.PM);
-		long timeInSeconds = calendar.getTimeInMillis() / 1000;
-		return timeInSeconds;
+		return calendar.getTimeInMillis() / 1000;
 	}
 
 	public static String getDate() {

@@ -10,8 +10,7 @@ public class FontHelper {
 
 	public static Typeface getTypeFace(Context context,
 			String fontRelativeFileName) {
-		Typeface typeFace = Typeface.createFromAsset(context.getAssets(),
+		return Typeface.createFromAsset(context.getAssets(),
 				fontRelativeFileName);
-		return typeFace;
 	}
 }
