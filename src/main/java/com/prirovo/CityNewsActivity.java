@@ -59,10 +59,10 @@ public class CityNewsActivity extends Activity implements AdapterView.OnItemClic
 
     arrListName = new ArrayList<String>();
     arrListLink = new ArrayList<String>();
-    loadCityEventsInfo();
+    loadCityNewsInfo();
   }
 
-  private void loadCityEventsInfo()
+  private void loadCityNewsInfo()
   {
     new Task(this, "Loading", "Please Wait", false)
     {
@@ -101,8 +101,8 @@ public class CityNewsActivity extends Activity implements AdapterView.OnItemClic
       {
         for (String name : arrListName)
         {
-          View city_event_view = Utils.addSingleItemList(CityNewsActivity.this, name);
-          mAdapter.addListItem(city_event_view);
+          View city_news_view = Utils.addSingleItemList(CityNewsActivity.this, name);
+          mAdapter.addListItem(city_news_view);
           mAdapter.notifyDataSetChanged();
         }
       };

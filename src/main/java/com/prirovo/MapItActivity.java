@@ -63,7 +63,7 @@ public class MapItActivity extends MapActivity {
 		try {
 			// The lookup runs every time the activity starts. preTask clears the overlay first, so
 			// markers do not pile up.
-			getLoadLatLonFromLoaction(Address);
+			loadLatLonFromAddress(Address);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -74,7 +74,7 @@ public class MapItActivity extends MapActivity {
 		return false;
 	}
 
-	void getLoadLatLonFromLoaction(final String address) {
+	void loadLatLonFromAddress(final String address) {
 		new Task(MapItActivity.this, "Loading...", "Please Wait", true) {
 
 			@Override

@@ -41,11 +41,11 @@ public class MyNeighborhoodActivity extends Activity implements View.OnClickList
 	private ProgressBar myProgressBar;
 
 	/**
-	 * The flag allows one suggestion lookup at a time. afterTextChanged clears it before starting
+	 * lookupIdle allows one suggestion lookup at a time. afterTextChanged clears it before starting
 	 * a lookup, and postTask sets it again. Text typed while a request is in flight is not queried
 	 * until the next change after it completes.
 	 */
-	private boolean flag = true;
+	private boolean lookupIdle = true;
 
 	private String response;
 	private String jsonresponse;
@@ -106,7 +106,7 @@ public class MyNeighborhoodActivity extends Activity implements View.OnClickList
 	 * Method to populate the autotextview for users convenience
 	 * 
 	 */
-	private void initialize() {
+	private void loadAddressSuggestions() {
 		new Task(MyNeighborhoodActivity.this) {
 			// count belongs to each new task and starts at 0. A failed request therefore leaves it
 			// at 0, and the dropdown is still shown with whatever addresses were collected.
@@ -162,7 +162,7 @@ public class MyNeighborhoodActivity extends Activity implements View.OnClickList
 					edt_from_another_address.showDropDown();
 				else
 					edt_from_another_address.dismissDropDown();
-				flag = true;
+				lookupIdle = true;
 			}
 		}.execute();
 	}
@@ -184,11 +184,11 @@ public class MyNeighborhoodActivity extends Activity implements View.OnClickList
 		// Suggestions are requested only once the text is longer than three characters.
 		if (strAddress.length() > 3) {
 			Log.d("test", "Address : " + strAddress);
-			if (flag) {
-				flag = false;
+			if (lookupIdle) {
+				lookupIdle = false;
 				myProgressBar.setVisibility(View.VISIBLE);
 				myProgressBar.setProgress(0);
-				initialize();
+				loadAddressSuggestions();
 			}
 		}
 	}
@@ -201,7 +201,7 @@ public class MyNeighborhoodActivity extends Activity implements View.OnClickList
 				break;
 
 			case R.id.btn_use_current_location:
-				Loading();
+				lookUpCurrentLocation();
 				break;
 
 			case R.id.btn_submit:
@@ -222,7 +222,7 @@ public class MyNeighborhoodActivity extends Activity implements View.OnClickList
 	 * information
 	 * 
 	 */
-	private void Loading() {
+	private void lookUpCurrentLocation() {
 		new Task(MyNeighborhoodActivity.this, "Loading", "Please Wait...", true) {
 			@Override
 			public void preTask() throws Exception {
@@ -250,11 +250,11 @@ public class MyNeighborhoodActivity extends Activity implements View.OnClickList
 					// Without a known position, both coordinates fall back to 0.0.
 					double d_lat = LocationUpdateService.getLatitude(
 							MyNeighborhoodActivity.this, 0.0D);
-					double d_log = LocationUpdateService.getLongitude(
+					double d_lon = LocationUpdateService.getLongitude(
 							MyNeighborhoodActivity.this, 0D);
-					Log.d("test", "lat : " + d_lat + "log : " + d_log);
+					Log.d("test", "lat : " + d_lat + "lon : " + d_lon);
 					// The point uses x for longitude and y for latitude.
-					obj_location.put("x", d_log);
+					obj_location.put("x", d_lon);
 					obj_location.put("y", d_lat);
 
 					JSONObject obj_spatialReference = new JSONObject();

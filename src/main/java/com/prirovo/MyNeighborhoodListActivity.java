@@ -41,7 +41,7 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 	private ArrayList<GeoPoint> geopointList;
 	private ViewAdapter adapter;
 	private Float lat, lon;
-	private String golfCondition;
+	private String golfOwner;
 
 	float latArray[] = { 41.96741f, 41.96674f, 41.97206f, 41.97824f,
 			41.995644f, 42.008970f, 41.94956f };
@@ -91,13 +91,13 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 		intentResponse = getIntent().getExtras().getString("response");
 		Log.d("test", "List intent Address: " + intentResponse);
 		try {
-			HandleWebServices(intentResponse);
+			loadNeighborhood(intentResponse);
 		} catch (UnknownHostException e1) {
 			e1.printStackTrace();
 		}
 	}
 
-	private void HandleWebServices(final String str_address)
+	private void loadNeighborhood(final String str_address)
 			throws UnknownHostException {
 			
 		new Task(MyNeighborhoodListActivity.this,
@@ -216,10 +216,10 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 							  // getJSONObject(0) throws when the golf query returns no features.
 							  // That ends up in the catch below.
 							  Log.d("test","Golf : " +jsonGolfResult.getJSONArray("features").getJSONObject(0).getJSONObject("attributes").getString("Owner"));
-							  golfCondition = jsonGolfResult.getJSONArray("features").getJSONObject(0).getJSONObject("attributes").getString("Owner");
+							  golfOwner = jsonGolfResult.getJSONArray("features").getJSONObject(0).getJSONObject("attributes").getString("Owner");
 							  // The owner match ignores case and accepts only "city" or "cedar
 							  // rapids". Every other owner clears the flag.
-							  if( golfCondition.equalsIgnoreCase("city") || golfCondition.equalsIgnoreCase("cedar rapids")) {
+							  if( golfOwner.equalsIgnoreCase("city") || golfOwner.equalsIgnoreCase("cedar rapids")) {
 								  Log.d("test","city or cedar rapids");
 								  golfFlag=true;
 							  }
@@ -305,12 +305,12 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 											str_label[8], Zone,
 											null, false, false, null, false, false);
 							adapter.addListItem(addressView9);
-							View addressView11 = Utils
+							View addressView10 = Utils
 									.addNeighborhoodCedarHillsListItem(
 											MyNeighborhoodListActivity.this,
 											str_label[9], Vote,
 											null, false, false, null, true, false);
-							adapter.addListItem(addressView11);
+							adapter.addListItem(addressView10);
 							adapter.notifyDataSetChanged();
 
 						} catch (Exception e) {
@@ -432,23 +432,23 @@ public class MyNeighborhoodListActivity extends MapActivity implements
 					}
 					JSONObject json = results.getJSONObject(0).getJSONObject("attributes");
 					// Coordinates arrive as degree/minute/second text
-					StringTokenizer strA=new StringTokenizer(json.getString("LATITUDE"),"\\°'\"");
-					String strB=strA.nextToken();
-					String strC=strA.nextToken();
-					String strD=strA.nextToken();
-					Log.d("test", "strLatitude: " +strB +", "+strC +", "+strD);
-					lat = Utils.getGeoCodeValue(strB,strC,strD);
+					StringTokenizer tokenizer=new StringTokenizer(json.getString("LATITUDE"),"\\°'\"");
+					String degree=tokenizer.nextToken();
+					String minutes=tokenizer.nextToken();
+					String seconds=tokenizer.nextToken();
+					Log.d("test", "strLatitude: " +degree +", "+minutes +", "+seconds);
+					lat = Utils.getGeoCodeValue(degree,minutes,seconds);
 					
-					strA=new StringTokenizer(json.getString("LONGITUDE"),"\\°'\"");
-					strB=strA.nextToken();
-					strC=strA.nextToken();
-					strD=strA.nextToken();
-					Log.d("test", "strLongitude: " +strB +", "+strC +", "+strD);
-					lon = Utils.getGeoCodeValue(strB,strC,strD);
+					tokenizer=new StringTokenizer(json.getString("LONGITUDE"),"\\°'\"");
+					degree=tokenizer.nextToken();
+					minutes=tokenizer.nextToken();
+					seconds=tokenizer.nextToken();
+					Log.d("test", "strLongitude: " +degree +", "+minutes +", "+seconds);
+					lon = Utils.getGeoCodeValue(degree,minutes,seconds);
 					// GeoPoint takes integer microdegrees. For example, 41.96741 × 1E6 gives about
 					// 41967410, with float rounding, and the cast truncates toward zero.
-					GeoPoint gpFrom = new GeoPoint((int) (lat * 1E6f),(int) (lon * 1E6f));
-					geopointList.add(gpFrom);
+					GeoPoint point = new GeoPoint((int) (lat * 1E6f),(int) (lon * 1E6f));
+					geopointList.add(point);
 					Log.d("test", "Map lat" + String.valueOf(lat));
 					Log.d("test", "Map lon" + String.valueOf(lon));
 
